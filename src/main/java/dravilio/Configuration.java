@@ -1,5 +1,12 @@
 package dravilio;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
 public class Configuration
 {
   private static Configuration self;
@@ -18,13 +25,21 @@ public class Configuration
   }
 
   /**
-   * Loads the configuration file; currently does nothing.
+   * Loads the configuration file; a missing or unreadable one
+   * leaves the settings as they are.
    *
    * @param filename full path or relative to working directory
    *                 of the configuration file
    */
   public void load(String filename)
   {
+    Properties properties = new Properties();
+    try (InputStream in = new FileInputStream(filename))
+    { properties.loadFromXML(in);
+      port = Integer.parseInt(properties.getProperty("port", ""+port));
+    } catch (IOException e)
+    { System.out.println("Using default settings; could not read configuration: "+e.getMessage());
+    }
   }
 
   /**
@@ -47,5 +62,12 @@ public class Configuration
 
   public void save(String filename)
   {
+    Properties properties = new Properties();
+    properties.setProperty("port", ""+port);
+    try (OutputStream out = new FileOutputStream(filename))
+    { properties.storeToXML(out, "dravilio settings");
+    } catch (IOException e)
+    { System.out.println("Could not save configuration: "+e.getMessage());
+    }
   }
 }

@@ -3,6 +3,7 @@ package dravilio;
 import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Writer;
@@ -31,8 +32,13 @@ public class ServerTest
     ServerSocket free = new ServerSocket(0);
     port = free.getLocalPort();
     free.close();
+    File config = File.createTempFile("dravilio", ".config.xml");
+    config.deleteOnExit();
     Configuration.getInstance().setPort(port);
+    Configuration.getInstance().save(config.getPath());
+    Configuration.getInstance().setPort(2620);
     final Server server = new Server();
+    server.configFilename = config.getPath();
     Thread thread = new Thread()
     { public void run()
       { try
