@@ -179,7 +179,7 @@ public class Session extends Thread
   {
     String response = ErrorConstants.UNKNOWN;
 
-    if(parameters.length==2)
+    if(parameters.length==3)
     { GameManager gm = GameManager.getInstance();
       String host = client.getInetAddress().getHostAddress();
       int port = 0;

@@ -101,7 +101,7 @@ public class ServerTest
       +host+"\t7001\tAlpha\tMoon\t4\topen\n"
       +host+"\t7002\tBeta\tMars\t8\topen\n", ask("LIST\t*"));
     assertEquals("DONE\n", ask("STARTGAME\t7001"));
-    assertEquals("DONE\n", ask("CLOSEGAME\t7001"));
+    assertEquals("DONE\n", ask("CLOSEGAME\t7001\tAlice"));
     assertEquals("COUNT\t1\n"+host+"\t7002\tBeta\tMars\t8\topen\n", ask("LIST\t*"));
   }
 
@@ -112,10 +112,11 @@ public class ServerTest
     assertEquals(ErrorConstants.BAD_OPENGAME_PARAMETER_COUNT, ask("OPENGAME\t7003\tGamma"));
     assertEquals(ErrorConstants.BAD_LIST_PARAMETER_COUNT, ask("LIST"));
     assertEquals(ErrorConstants.BAD_STARTGAME_PARAMETER_COUNT, ask("STARTGAME"));
+    assertEquals(ErrorConstants.BAD_CLOSEGAME_PARAMETER_COUNT, ask("CLOSEGAME\t7003"));
     assertEquals(ErrorConstants.BAD_PORT_NUMBER_FORMAT, ask("OPENGAME\tx\tGamma\tMoon\t4"));
     assertEquals(ErrorConstants.BAD_MAX_PLAYER_NUMBER_FORMAT, ask("OPENGAME\t7003\tGamma\tMoon\tfour"));
     assertEquals(ErrorConstants.BAD_PORT_NUMBER_FORMAT, ask("STARTGAME\tx"));
     assertEquals(ErrorConstants.NO_SUCH_GAME_REGISTERED_AS_OPEN, ask("STARTGAME\t7003"));
-    assertEquals(ErrorConstants.NO_SUCH_GAME_REGISTERED_AS_STARTED, ask("CLOSEGAME\t7003"));
+    assertEquals(ErrorConstants.NO_SUCH_GAME_REGISTERED_AS_STARTED, ask("CLOSEGAME\t7003\tAlice"));
   }
 }
