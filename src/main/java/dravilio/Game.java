@@ -48,6 +48,11 @@ public class Game
     this.maxPlayers = maxPlayers;
   }
 
+  public Status getStatus()
+  {
+    return status;
+  }
+
   public void setStatus(Status status)
   {
     this.status = status;

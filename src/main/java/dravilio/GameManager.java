@@ -113,8 +113,16 @@ public class GameManager
   public Game[] getGameByMatch(String[] filter)
   {
     Game[] gamesofar = new Game[]{};
+    Status status = Status.get(filter[0]);
     if(filter[0].equals("*"))
       gamesofar = getAllGames();
+    else if(status!=null)
+    { List<Game> games = new ArrayList<Game>();
+      for(Game game : getAllGames())
+        if(status.equals(game.getStatus()))
+          games.add(game);
+      gamesofar = games.toArray(new Game[]{});
+    }
     return gamesofar;
   }
 }

@@ -101,6 +101,8 @@ public class ServerTest
       +host+"\t7001\tAlpha\tMoon\t4\topen\n"
       +host+"\t7002\tBeta\tMars\t8\topen\n", ask("LIST\t*"));
     assertEquals("DONE\n", ask("STARTGAME\t7001"));
+    assertEquals("COUNT\t1\n"+host+"\t7002\tBeta\tMars\t8\topen\n", ask("LIST\topen"));
+    assertEquals("COUNT\t1\n"+host+"\t7001\tAlpha\tMoon\t4\tstarted\n", ask("LIST\tSTARTED"));
     assertEquals("DONE\n", ask("CLOSEGAME\t7001\tAlice"));
     assertEquals("COUNT\t1\n"+host+"\t7002\tBeta\tMars\t8\topen\n", ask("LIST\t*"));
   }
