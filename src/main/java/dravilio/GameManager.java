@@ -1,16 +1,16 @@
 package dravilio;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class GameManager
 {
   private static GameManager self;
-  Map<String, Game> openGames = new HashMap<String, Game>();
-  Map<String, Game> startedGames = new HashMap<String, Game>();
+  Map<String, Game> openGames = new ConcurrentHashMap<String, Game>();
+  Map<String, Game> startedGames = new ConcurrentHashMap<String, Game>();
 
   Cleaner openGamesCleaner = new Cleaner(openGames);
   Cleaner startedGamesCleaner = new Cleaner(startedGames);
@@ -63,7 +63,7 @@ public class GameManager
     startedGamesCleaner.start();
   }
 
-  public static GameManager getInstance()
+  public static synchronized GameManager getInstance()
   {
     if(self==null)
       self = new GameManager();
@@ -72,13 +72,15 @@ public class GameManager
 
   public void openGame(Game game)
   {
-    openGames.put(game.getHost()+game.getPort(), game);
+    openGames.put(game.getHost()+":"+game.getPort(), game);
   }
 
   public void startGame(String host, int port)
   {
-    String key = host+port;
+    String key = host+":"+port;
     Game game = openGames.get(key);
+    if(game==null)
+      return;
     game.setStatus(Status.STARTED);
     startedGames.put(key, game);
     openGames.remove(key);
@@ -86,19 +88,19 @@ public class GameManager
 
   public void closeGame(String host, int port)
   {
-    String key = host+port;
+    String key = host+":"+port;
     startedGames.remove(key);
   }
 
   public boolean hasOpenGame(String host, int port)
   {
-    String key = host+port;
+    String key = host+":"+port;
     return openGames.containsKey(key);
   }
 
   public boolean hasStartedGame(String host, int port)
   {
-    String key = host+port;
+    String key = host+":"+port;
     return startedGames.containsKey(key);
   }
 

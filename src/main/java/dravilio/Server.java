@@ -54,6 +54,7 @@ public class Server
     catch (Exception e)
     {
       System.out.println("Caught exception!");
+      e.printStackTrace();
     }
     finally
     {

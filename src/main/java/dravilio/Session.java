@@ -54,6 +54,7 @@ public class Session extends Thread
           e.printStackTrace();
           writer.append("!\tINTERNAL SERVER ERROR:");
           e.printStackTrace(new PrintWriter(writer));
+          writer.flush();
         }
       }
       try {
