@@ -28,12 +28,12 @@ public class GameManager
     public void run()
     {
       System.out.println("starting cleaner thread.");
-      long cleanEvery = 1000*60*60;
+      long hour = 1000*60*60;
       try
       {
         while(!isInterrupted())
         {
-          sleep(6*cleanEvery);
+          sleep(6*hour);
           clean();
         }
       } catch(InterruptedException ie) {}
